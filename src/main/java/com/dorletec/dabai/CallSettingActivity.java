@@ -129,19 +129,7 @@ public class CallSettingActivity extends AppCompatActivity {
             }
         });
         fab.setOnClickListener(view -> {
-            // Name and number are required. The address is saved even when blank, so CallActivity
-            // then shows a blank place rather than its default.
-            if (!TextUtils.isEmpty(setting_item_et_phone.getText().toString()) && !TextUtils.isEmpty(setting_item_et_contact.getText().toString())) {
-                PreUtils.putString(this, "callname", setting_item_et_contact.getText().toString());
-                PreUtils.putString(this, "callnumber", setting_item_et_phone.getText().toString());
-                PreUtils.putString(this, "calladdress", setting_item_et_local.getText().toString());
-                // An empty time field keeps the previously stored value.
-                if (!TextUtils.isEmpty(setting_item_et_time.getText().toString())) {
-                    PreUtils.putInt(this, "calltime", Integer.valueOf(setting_item_et_time.getText().toString()));
-                }
-                if (!TextUtils.isEmpty(setting_item_et_time2.getText().toString())) {
-                    PreUtils.putInt(this, "calltime2", Integer.valueOf(setting_item_et_time2.getText().toString()));
-                }
+            if (saveIncomeSetting()) {
                 // Runs only after all values are written, so the service sees the new settings.
                 VirtualService.Start(CallSettingActivity.this);
             } else {
@@ -269,7 +257,27 @@ public class CallSettingActivity extends AppCompatActivity {
         }
     }
 
-    private void saveIncomeSetting() {
+    /**
+     * Stores the form, as the fab and onDestroy do. Name and number are required: without them
+     * nothing is stored and false is returned.
+     */
+    private boolean saveIncomeSetting() {
+        // The address is saved even when blank, so CallActivity then shows a blank place rather
+        // than its default.
+        if (!TextUtils.isEmpty(setting_item_et_phone.getText().toString()) && !TextUtils.isEmpty(setting_item_et_contact.getText().toString())) {
+            PreUtils.putString(this, "callname", setting_item_et_contact.getText().toString());
+            PreUtils.putString(this, "callnumber", setting_item_et_phone.getText().toString());
+            PreUtils.putString(this, "calladdress", setting_item_et_local.getText().toString());
+            // An empty time field keeps the previously stored value.
+            if (!TextUtils.isEmpty(setting_item_et_time.getText().toString())) {
+                PreUtils.putInt(this, "calltime", Integer.valueOf(setting_item_et_time.getText().toString()));
+            }
+            if (!TextUtils.isEmpty(setting_item_et_time2.getText().toString())) {
+                PreUtils.putInt(this, "calltime2", Integer.valueOf(setting_item_et_time2.getText().toString()));
+            }
+            return true;
+        }
+        return false;
     }
 
 

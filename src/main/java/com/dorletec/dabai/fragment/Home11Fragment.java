@@ -387,6 +387,14 @@ public class Home11Fragment extends Fragment {
     }
 
     private void xiaohua_text(AppCompatTextView t){
+        // hitokoto's "l" category holds witty lines; encode=text gives plain text.
+        HttpRequest.build(requireContext(),"https://v1.hitokoto.cn/?c=l&encode=text").addHeaders("Charset", "UTF-8").setResponseListener(new ResponseListener() {
+            @Override
+            public void onResponse(String response, Exception error) {
+                TransitionManager.beginDelayedTransition(root,new AutoTransition());
+                t.setText(response);
+            }
+        }).doGet();
     }
 
     /**
