@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * local MockWebServer (the "baseokhttp.redirect" setting). Tests answer by path and query.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpinnerSelectionShadow.class)
 public abstract class AppTestBase {
 
     protected final MockWebServer server = new MockWebServer();
