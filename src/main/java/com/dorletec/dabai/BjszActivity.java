@@ -26,8 +26,18 @@ public class BjszActivity extends AppCompatActivity {
     private static final int PICK_IMAGE = 1;
     private ImageView preview;
 
-    public static File backgroundFile(Context context) {
+    private static File backgroundFile(Context context) {
         return new File(context.getFilesDir(), "background");
+    }
+
+    /** Shows the chosen background in the view, or nothing when the default is in use. */
+    public static void showBackground(ImageView view) {
+        File file = backgroundFile(view.getContext());
+        if (file.exists()) {
+            view.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+        } else {
+            view.setImageDrawable(null);
+        }
     }
 
     @Override
@@ -45,12 +55,12 @@ public class BjszActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         preview = findViewById(R.id.imageview1);
-        showBackground();
+        showBackground(preview);
         findViewById(R.id.button1).setOnClickListener(v -> startActivityForResult(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE));
         findViewById(R.id.button2).setOnClickListener(v -> {
             backgroundFile(this).delete();
-            showBackground();
+            showBackground(preview);
             Toast.makeText(this, "已恢复默认背景", Toast.LENGTH_SHORT).show();
         });
     }
@@ -66,16 +76,11 @@ public class BjszActivity extends AppCompatActivity {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
-                showBackground();
+                showBackground(preview);
                 Toast.makeText(this, "背景设置成功", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(this, "背景设置失败", Toast.LENGTH_SHORT).show();
             }
         }
-    }
-
-    private void showBackground() {
-        File file = backgroundFile(this);
-        preview.setImageBitmap(file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null);
     }
 }

@@ -1,7 +1,6 @@
 package com.dorletec.dabai;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,8 +18,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.kongzue.baseokhttp.HttpRequest;
 import com.kongzue.baseokhttp.listener.ResponseListener;
-
-import java.io.File;
 
 /**
  * The main screen: 首页, 功能 and 收藏 under a bottom navigation, opening on the page chosen in the
@@ -90,8 +87,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        File background = BjszActivity.backgroundFile(this);
-        bg.setImageBitmap(background.exists() ? BitmapFactory.decodeFile(background.getPath()) : null);
+        BjszActivity.showBackground(bg);
     }
 
     @Override

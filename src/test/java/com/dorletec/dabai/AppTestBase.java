@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -104,9 +105,15 @@ public abstract class AppTestBase {
 
     /** Starts the app at its launcher; with no settings answer it goes on to the main screen. */
     protected MainActivity2 startMain() {
+        return startMainController().get();
+    }
+
+    protected ActivityController<MainActivity2> startMainController() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return follow(splash, MainActivity2.class);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        org.junit.Assert.assertEquals(MainActivity2.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity2.class, intent).setup();
     }
 
     /** Opens a tool from the main screen's 功能 page, as a tap on its name does. */
