@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +58,8 @@ public abstract class AppTestBase {
             }
         });
         server.start();
+        // As on a phone, the user has a shared storage volume (Environment.isExternalStorageManager reads it).
+        ShadowEnvironment.addExternalDir("storage");
         System.setProperty("baseokhttp.redirect", server.url("/").toString());
     }
 
