@@ -141,6 +141,16 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The first request the server received on the given path. */
+    protected RecordedRequest request(String path) throws InterruptedException {
+        for (RecordedRequest request; (request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
+            if (request.getPath().split("\\?")[0].equals(path)) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
     protected static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
