@@ -24,6 +24,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.gyf.immersionbar.ImmersionBar;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
@@ -99,10 +101,16 @@ public class RC4Activity extends AppCompatActivity {
             if (encrypt) {
                 result = Base64.encodeToString(rc4(key, text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
             } else {
-                result = new String(rc4(key, Base64.decode(text.trim(), Base64.NO_WRAP)), StandardCharsets.UTF_8);
+                // Base64 skips characters outside its alphabet, so nothing left means no cipher
+                // text; a wrong key or text gives bytes that are not UTF-8.
+                byte[] data = Base64.decode(text.trim(), Base64.NO_WRAP);
+                if (data.length == 0) {
+                    throw new IllegalArgumentException();
+                }
+                result = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(rc4(key, data))).toString();
             }
-        } catch (IllegalArgumentException e) {
-            textInputLayout.setError("无法解密：内容不是有效的Base64密文");
+        } catch (IllegalArgumentException | CharacterCodingException e) {
+            textInputLayout.setError("无法解密：内容不是有效的密文或密钥不对");
             return;
         } catch (GeneralSecurityException e) {
             textInputLayout1.setError("密钥无效");
