@@ -169,6 +169,7 @@ public class WordtoPdfActivity extends AppCompatActivity {
             if (entry == null) {
                 throw new IOException("no word/document.xml");
             }
+            // Android's parser resolves namespaces, so names come without their "w:" prefix.
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(zip, "UTF-8");
             StringBuilder paragraph = null;
@@ -176,19 +177,19 @@ public class WordtoPdfActivity extends AppCompatActivity {
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String name = parser.getName();
                 if (event == XmlPullParser.START_TAG) {
-                    if (name.equals("w:p")) {
+                    if (name.equals("p")) {
                         paragraph = new StringBuilder();
-                    } else if (paragraph != null && name.equals("w:tab")) {
+                    } else if (paragraph != null && name.equals("tab")) {
                         paragraph.append('\t');
-                    } else if (paragraph != null && (name.equals("w:br") || name.equals("w:cr"))) {
+                    } else if (paragraph != null && (name.equals("br") || name.equals("cr"))) {
                         paragraph.append('\n');
                     }
-                    inText = name.equals("w:t");
+                    inText = name.equals("t");
                 } else if (event == XmlPullParser.TEXT && inText && paragraph != null) {
                     paragraph.append(parser.getText());
                 } else if (event == XmlPullParser.END_TAG) {
                     inText = false;
-                    if (name.equals("w:p") && paragraph != null) {
+                    if (name.equals("p") && paragraph != null) {
                         paragraphs.add(paragraph.toString());
                         paragraph = null;
                     }
