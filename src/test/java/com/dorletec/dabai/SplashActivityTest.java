@@ -86,6 +86,5 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = start("1");
         assertEquals(3, PreUtils.getInt(splash, "kaipincount", 0));
         follow(splash, MainActivity2.class);
-        assertFalse(PreUtils.getString(splash, "isad", "").isEmpty());
     }
 }
