@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
