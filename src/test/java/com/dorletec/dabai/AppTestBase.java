@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
@@ -37,7 +36,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * local MockWebServer (the "baseokhttp.redirect" setting). Tests answer by path and query.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SpinnerSelectionShadow.class)
 public abstract class AppTestBase {
 
     protected final MockWebServer server = new MockWebServer();
