@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dorletec.dabai.fragment.Home11Fragment;
 import com.dorletec.dabai.fragment.Home22Fragment;
@@ -46,10 +47,16 @@ public class MainActivity2 extends AppCompatActivity {
         pages[1] = new Home22Fragment();
         pages[2] = Home33Fragment.newInstance();
         int start = getSharedPreferences("启动页", 0).getInt("启动页", 1);
-        // Every page stays added, the others hidden, so their views keep their state.
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Every page stays added, the others hidden, so their views keep their state. On re-creation
+        // the FragmentManager has restored the pages, shown or hidden as they were.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
-            transaction.add(R.id.fragment_container, pages[i]);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                pages[i] = restored;
+                continue;
+            }
+            transaction.add(R.id.fragment_container, pages[i], "page" + i);
             if (i != start) {
                 transaction.hide(pages[i]);
             }
@@ -59,7 +66,7 @@ public class MainActivity2 extends AppCompatActivity {
         BottomNavigationView nav = findViewById(R.id.nav);
         nav.setSelectedItemId(itemIds[start]);
         nav.setOnItemSelectedListener(item -> {
-            androidx.fragment.app.FragmentTransaction show = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction show = getSupportFragmentManager().beginTransaction();
             for (int i = 0; i < pages.length; i++) {
                 if (itemIds[i] == item.getItemId()) {
                     show.show(pages[i]);

@@ -62,6 +62,7 @@ public class Home11FragmentTest extends AppTestBase {
         assertEquals("你还没有设置目标哦", text(main, R.id.mubiao));
         main.findViewById(R.id.mubiao_set).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getColor(R.color.textColor), ((TextView) dialog.findViewById(R.id.button1)).getCurrentTextColor());
         dialog.findViewById(R.id.button2).performClick();
         assertEquals("请输入内容", ((TextInputLayout) dialog.findViewById(R.id.textInputLayout)).getError().toString());
         ((TextInputEditText) dialog.findViewById(R.id.textInputEditText)).setText("每天跑步");
@@ -108,6 +109,7 @@ public class Home11FragmentTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextInputLayout name = dialog.findViewById(R.id.textInputLayout);
         TextInputLayout url = dialog.findViewById(R.id.textInputLayout2);
+        assertEquals(main.getColor(R.color.textColor), ((TextView) dialog.findViewById(R.id.button1)).getCurrentTextColor());
         dialog.findViewById(R.id.button2).performClick();
         assertEquals("请输入内容", name.getError().toString());
         assertNull(url.getError());
@@ -123,7 +125,7 @@ public class Home11FragmentTest extends AppTestBase {
         View second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardview1);
         second.performClick();
         assertEquals("http://site.example/", follow(main, BrowserActivity.class).getIntent().getStringExtra("网址"));
-        second.performLongClick();
+        assertTrue(second.performLongClick());
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

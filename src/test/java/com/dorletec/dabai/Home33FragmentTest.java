@@ -1,11 +1,13 @@
 package com.dorletec.dabai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +81,9 @@ public class Home33FragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, saved.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.no).getVisibility());
         assertEquals(1, count(saved));
+        // The saved tools' buttons (tinted backgroundColor) stand out from the page.
+        View page = main.getSupportFragmentManager().findFragmentByTag("page2").getView();
+        assertNotEquals(main.getColor(R.color.backgroundColor), ((ColorDrawable) page.getBackground()).getColor());
         saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button1).performClick();
         follow(main, CallSettingActivity.class);
         main.findViewById(R.id.fab).performClick();

@@ -47,6 +47,13 @@ public class MainActivity2Test extends AppTestBase {
         ((BottomNavigationView) main.findViewById(R.id.nav)).setSelectedItemId(R.id.nav_tools);
         idle();
         assertTrue(shown(main) instanceof Home22Fragment);
+
+        // Re-created (a turn of the phone): each page once, and the bar still switches them.
+        main = startMainController().recreate().get();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().stream().filter(page -> page.getId() == R.id.fragment_container).count());
+        ((BottomNavigationView) main.findViewById(R.id.nav)).setSelectedItemId(R.id.nav_tools);
+        idle();
+        assertTrue(shown(main) instanceof Home22Fragment);
     }
 
     @Test

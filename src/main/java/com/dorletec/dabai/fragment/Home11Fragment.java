@@ -484,7 +484,7 @@ public class Home11Fragment extends Fragment {
                     // Same 90% width rule, applied after show().
                     params.width = requireContext().getResources().getDisplayMetrics().widthPixels/10*9;
                     dig1.getWindow().setAttributes(params);
-                    return false;
+                    return true;
                 }
             });
 
