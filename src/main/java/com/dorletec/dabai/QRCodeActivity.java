@@ -99,8 +99,8 @@ public class QRCodeActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        seekbar1.setMin(200);
         seekbar1.setMax(1000);
+        seekbar1.setMin(200);
         seekbar1.setProgress(500);
         bj.setOnClickListener(v -> chooseColor("背景颜色", color -> {
             background = color;
@@ -151,7 +151,7 @@ public class QRCodeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_LOGO && resultCode == RESULT_OK && data != null && data.getData() != null) {
             logo = data.getData();
-            tplj.setText(logo.getLastPathSegment());
+            tplj.setText(FileUtil.getDisplayName(this, logo));
         }
     }
 
@@ -163,6 +163,8 @@ public class QRCodeActivity extends AppCompatActivity {
         // A logo hides part of the code, so it needs the highest error correction.
         hints.put(EncodeHintType.ERROR_CORRECTION, withLogo ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.M);
         BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+        // ZXing makes the (square) matrix larger than asked when the content needs more modules.
+        size = matrix.getWidth();
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {

@@ -2,10 +2,8 @@ package com.dorletec.dabai;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,13 +144,7 @@ public class WordtoPdfActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_WORD && resultCode == RESULT_OK && data != null && data.getData() != null) {
             word = data.getData();
-            wordName = word.getLastPathSegment();
-            try (Cursor cursor = getContentResolver().query(word, null, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
-                    wordName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                }
-            } catch (Exception ignored) {
-            }
+            wordName = FileUtil.getDisplayName(this, word);
             txt1.setText(wordName);
         }
     }
@@ -173,13 +165,17 @@ public class WordtoPdfActivity extends AppCompatActivity {
             parser.setInput(zip, "UTF-8");
             StringBuilder paragraph = null;
             boolean inText = false;
+            boolean inTabStops = false;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String name = parser.getName();
                 if (event == XmlPullParser.START_TAG) {
                     if (name.equals("p")) {
                         paragraph = new StringBuilder();
-                    } else if (paragraph != null && name.equals("tab")) {
-                        paragraph.append('\t');
+                    } else if (name.equals("tabs")) {
+                        inTabStops = true;
+                    } else if (paragraph != null && name.equals("tab") && !inTabStops) {
+                        // The PDF font draws a tab as nothing, so a run's tab becomes spaces.
+                        paragraph.append("    ");
                     } else if (paragraph != null && (name.equals("br") || name.equals("cr"))) {
                         paragraph.append('\n');
                     }
@@ -188,6 +184,7 @@ public class WordtoPdfActivity extends AppCompatActivity {
                     paragraph.append(parser.getText());
                 } else if (event == XmlPullParser.END_TAG) {
                     inText = false;
+                    inTabStops &= !name.equals("tabs");
                     if (name.equals("p") && paragraph != null) {
                         paragraphs.add(paragraph.toString());
                         paragraph = null;

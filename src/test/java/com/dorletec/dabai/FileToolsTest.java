@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,11 +34,13 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
@@ -41,10 +50,55 @@ public class FileToolsTest extends AppTestBase {
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
+    /** A phone's gallery: it hands a picked file over as a numbered content:// Uri. */
+    public static class Gallery extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{file.getName()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static void pick(Activity activity, File file) {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Gallery.file = file;
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/file/1000000033")));
     }
 
     private static File write(File file, byte[] data) throws Exception {
@@ -55,11 +109,21 @@ public class FileToolsTest extends AppTestBase {
         return file;
     }
 
+    private static Bitmap code(AlertDialog dialog) {
+        ImageView image = (ImageView) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     @Test
     public void qrCodeIsDrawnInChosenColoursAndSaved() throws Exception {
         QRCodeActivity qr = openTool("二维码生成", QRCodeActivity.class);
         qr.findViewById(R.id.fab).performClick();
         assertEquals("请输入二维码内容", ((TextInputLayout) qr.findViewById(R.id.textInputLayout)).getError().toString());
+        ((SeekBar) qr.findViewById(R.id.seekbar1)).setProgress(0);
+        ((TextInputEditText) qr.findViewById(R.id.textInputEditText)).setText("码");
+        qr.findViewById(R.id.fab).performClick();
+        assertEquals(200, code((AlertDialog) ShadowDialog.getLatestDialog()).getWidth());
+        ((SeekBar) qr.findViewById(R.id.seekbar1)).setProgress(500);
 
         qr.findViewById(R.id.bj).performClick();
         AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -68,14 +132,17 @@ public class FileToolsTest extends AppTestBase {
         qr.findViewById(R.id.with_logo).performClick();
         assertEquals(View.VISIBLE, qr.findViewById(R.id.logo_card).getVisibility());
         qr.findViewById(R.id.xztp).performClick();
-        pick(qr, write(new File(app.getCacheDir(), "logo.png"), new byte[]{1}));
+        File logo = new File(app.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(qr, logo);
         assertEquals("logo.png", ((TextView) qr.findViewById(R.id.tplj)).getText().toString());
 
         ((TextInputEditText) qr.findViewById(R.id.textInputEditText)).setText("https://site.example/二维码");
         qr.findViewById(R.id.fab).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ImageView image = (ImageView) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap code = code(dialog);
         assertEquals(500, code.getWidth());
         assertEquals(Color.parseColor("#F44336"), code.getPixel(0, 0));
         int corner = 0;
@@ -106,6 +173,7 @@ public class FileToolsTest extends AppTestBase {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
             zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
                     + "<w:p><w:r><w:t>你好，</w:t></w:r><w:r><w:t>世界</w:t></w:r></w:p><w:p><w:r><w:t>Second</w:t></w:r></w:p>"
+                    + "<w:p><w:pPr><w:tabs><w:tab w:val=\"left\" w:pos=\"2000\"/></w:tabs></w:pPr><w:r><w:t>Col1</w:t><w:tab/><w:t>Col2</w:t></w:r></w:p>"
                     + "</w:body></w:document>").getBytes(StandardCharsets.UTF_8));
         }
         word.findViewById(R.id.button1).performClick();
@@ -116,7 +184,7 @@ public class FileToolsTest extends AppTestBase {
         RecyclerView list = word.findViewById(R.id.recycler_view);
         waitFor(() -> count(list) == 1);
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
-        assertTrue(text, text.contains("你好，世界") && text.contains("Second"));
+        assertTrue(text, text.contains("你好，世界") && text.contains("Second") && text.contains("\nCol1    Col2"));
         assertEquals(View.GONE, word.findViewById(R.id.image).getVisibility());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview1).performClick();

@@ -1,11 +1,15 @@
 package com.dorletec.dabai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
@@ -16,6 +20,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.URLDecoder;
 
@@ -82,6 +88,20 @@ public class OnlineLookupTest extends AppTestBase {
         ask(talk, "春天");
         waitFor(() -> findText(talk.getWindow().getDecorView(), "访问失败") != null);
         assertNotNull(findText(talk.getWindow().getDecorView(), "温馨提示"));
+    }
+
+    @Test
+    public void backLeavesTheLoadingDialogWhileAVpnKeepsTheQuery() {
+        LoveTalkActivity talk = openTool("AI智能问答", LoveTalkActivity.class);
+        ConnectivityManager network = talk.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), vpn);
+        ask(talk, "天为什么是蓝的");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
     }
 
     private static void choose(ZuowenActivity zuowen, String popup, int button, int position) throws Exception {

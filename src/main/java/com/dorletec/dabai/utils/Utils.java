@@ -24,7 +24,6 @@ public class Utils {
     public static void LoadingDialog(Context context) {
         loadDialog = new Dialog(context);
         loadDialog.setContentView(new ProgressBar(context));
-        loadDialog.setCancelable(false);
         loadDialog.show();
     }
 
