@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -51,13 +49,8 @@ public class FileToolsTest extends AppTestBase {
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
     /** A phone's gallery: it hands a picked file over as a numbered content:// Uri. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends ReadOnlyProvider {
         static File file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -69,26 +62,6 @@ public class FileToolsTest extends AppTestBase {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
