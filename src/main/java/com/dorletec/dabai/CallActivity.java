@@ -144,18 +144,18 @@ public class CallActivity extends AppCompatActivity {
     }
 
     /**
-     * Prepares the default ringtone to loop until stopped. Any failure is swallowed, leaving the
-     * fields as they were.
+     * Gets the vibrator, then prepares the default ringtone to loop until stopped. A ringtone that
+     * fails to load is swallowed, so the call can still vibrate.
      */
     private void initInComeCall() {
 
+        vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         try {
             Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(this, ringtoneUri);
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
-            vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         } catch (Exception e) {
         }
     }
@@ -170,6 +170,8 @@ public class CallActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending timeout would outlive the screen and stop the released player.
+        mHandler.removeCallbacksAndMessages(null);
         // The vibration pattern repeats until cancelled, so it is stopped here as well as the
         // player.
         try {

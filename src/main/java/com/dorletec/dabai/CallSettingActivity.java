@@ -239,12 +239,14 @@ public class CallSettingActivity extends AppCompatActivity {
                             String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             setting_item_et_phone.setText(phoneNumber);
                         }
+                        phones.close();
                     }
                 } catch (Exception e) {
                     // 获取联系人信息失败
                     Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
+            query.close();
         }
     }
 

@@ -110,7 +110,7 @@ public class LoveTalkActivity extends AppCompatActivity {
 				Utils.LoadingDialog(this);
 				try {
 					String str = URLEncoder.encode(textInputEditText.getText().toString(), "utf-8");
-					// Requests are only sent while no VPN is active
+					// Requests are only sent while no VPN is active; with one, the alert says so
 					if (!Utils.isVPNConnected(this)) {
 						if (type.equals("gpt")) {
 							HttpRequest.build(this, "https://v1.apigpt.cn")
@@ -131,14 +131,18 @@ public class LoveTalkActivity extends AppCompatActivity {
 										try {
 											JSONObject json = new JSONObject(response);
 											HashMap<String, Object> map = new HashMap<>();
-											map.put("Questions",json.opt("Questions"));
-											map.put("ChatGPT_Answer",json.opt("ChatGPT_Answer"));
+											map.put("Questions",json.get("Questions"));
+											map.put("ChatGPT_Answer",json.get("ChatGPT_Answer"));
 											_list.add(map);
 											TransitionManager.beginDelayedTransition(root, new AutoTransition());
 											rv.setAdapter(new Recyclerview1Adapter(_list));
 											rv.getAdapter().notifyDataSetChanged();
 										} catch (Exception e) {
-											
+											Alerter.create(LoveTalkActivity.this)
+													.setTitle(R.string.温馨提示)
+													.setText(R.string.访问失败)
+													.setBackgroundColorInt(getResources().getColor(R.color.error))
+													.show();
 										}
 									} else {
 										Alerter.create(LoveTalkActivity.this)
@@ -167,6 +171,7 @@ public class LoveTalkActivity extends AppCompatActivity {
 									if (error == null) {
 										try {
 											_list.clear();
+											if (rv.getAdapter() != null) rv.getAdapter().notifyDataSetChanged();
 											JSONObject json = new JSONObject(response);
 											if (json.optString("code").equals("0")) {
 												JSONArray data = json.optJSONObject("data").optJSONArray("generate_writing");
@@ -181,7 +186,11 @@ public class LoveTalkActivity extends AppCompatActivity {
 											rv.setAdapter(new Recyclerview1Adapter(_list));
 											rv.getAdapter().notifyDataSetChanged();
 										} catch (Exception e) {
-											
+											Alerter.create(LoveTalkActivity.this)
+													.setTitle(R.string.温馨提示)
+													.setText(R.string.访问失败)
+													.setBackgroundColorInt(getResources().getColor(R.color.error))
+													.show();
 										}
 									} else {
 										Alerter.create(LoveTalkActivity.this)
@@ -210,6 +219,7 @@ public class LoveTalkActivity extends AppCompatActivity {
 									if (error == null) {
 										try {
 											_list.clear();
+											if (rv.getAdapter() != null) rv.getAdapter().notifyDataSetChanged();
 											JSONObject json = new JSONObject(response);
 											if (json.optString("code").equals("200")) {
 												JSONArray data = json.optJSONArray("result");
@@ -235,7 +245,11 @@ public class LoveTalkActivity extends AppCompatActivity {
 											rv.setAdapter(new Recyclerview2Adapter(_list));
 											rv.getAdapter().notifyDataSetChanged();
 										} catch (Exception e) {
-											
+											Alerter.create(LoveTalkActivity.this)
+													.setTitle(R.string.温馨提示)
+													.setText(R.string.搜索失败)
+													.setBackgroundColorInt(getResources().getColor(R.color.error))
+													.show();
 										}
 									} else {
 										Alerter.create(LoveTalkActivity.this)
@@ -247,6 +261,13 @@ public class LoveTalkActivity extends AppCompatActivity {
 								}
 							}).doGet();
 						}
+					} else {
+						Utils.loadDialog.dismiss();
+						Alerter.create(LoveTalkActivity.this)
+								.setTitle(R.string.温馨提示)
+								.setText(R.string.访问失败)
+								.setBackgroundColorInt(getResources().getColor(R.color.error))
+								.show();
 					}
 				} catch (Exception e) {
 					Utils.loadDialog.dismiss();

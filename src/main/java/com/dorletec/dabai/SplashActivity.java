@@ -157,12 +157,22 @@ public class SplashActivity extends AppCompatActivity {
                                     }
                                 }
                             } catch (Exception e1) {
+                                //未同意隐私政策时先询问
+                                if (PreUtils.getString(SplashActivity.this, "ischecked", "0").equals("0")) {
+                                    showPrivacy();
+                                    return;
+                                }
                                 //直接进入APP主页面
                                 Intent intent = new Intent(SplashActivity.this, MainActivity2.class);
                                 startActivity(intent);
                                 finish();
                             }
                         } else {
+                            //未同意隐私政策时先询问
+                            if (PreUtils.getString(SplashActivity.this, "ischecked", "0").equals("0")) {
+                                showPrivacy();
+                                return;
+                            }
                             //直接进入APP主页面
                             Intent intent = new Intent(SplashActivity.this, MainActivity2.class);
                             startActivity(intent);
@@ -174,6 +184,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showPrivacy() {
+        // 回复到达前已离开启动页时不再弹窗
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         Display display = getWindowManager().getDefaultDisplay();
         final PrivacyDialog dialog = new PrivacyDialog(SplashActivity.this);
         TextView privacy = (TextView) dialog.findViewById(R.id.tv_privacy_tips);

@@ -141,7 +141,7 @@ public class ZuowenActivity extends AppCompatActivity {
 				// UnsupportedEncodingException. Any failure closes the loading dialog.
 				try {
 					String query = textInputEditText.getText().toString();
-					// Requests go out only when no VPN is connected.
+					// Requests go out only when no VPN is connected; with one, the alert says so.
 					if (!Utils.isVPNConnected(ZuowenActivity.this)) {
 						if (type.equals("en")) {
 							// The English search sends only the grade value as its filters
@@ -161,9 +161,10 @@ public class ZuowenActivity extends AppCompatActivity {
 											if (error == null) {
 												try {
 													_list.clear();
+													if (rv.getAdapter() != null) rv.getAdapter().notifyDataSetChanged();
 													JSONObject jsonObject = new JSONObject(response);
 													// A missing data or paper key throws inside the try,
-													// which leaves _list empty.
+													// which leaves _list empty and shows the alert.
 													JSONArray array = jsonObject.optJSONObject("data").optJSONArray("paper");
 													if (array.length() > 0) {
 														for (int i = 0; i < array.length(); i++) {
@@ -182,6 +183,11 @@ public class ZuowenActivity extends AppCompatActivity {
 														rv.getAdapter().notifyDataSetChanged();
 													}
 												} catch (Exception ignored) {
+													Alerter.create(ZuowenActivity.this)
+															.setTitle(R.string.温馨提示)
+															.setText(R.string.搜索失败)
+															.setBackgroundColorInt(getResources().getColor(R.color.error))
+															.show();
 												}
 											} else {
 												Alerter.create(ZuowenActivity.this)
@@ -216,6 +222,7 @@ public class ZuowenActivity extends AppCompatActivity {
 											if (error == null) {
 												try {
 													_list.clear();
+													if (rv.getAdapter() != null) rv.getAdapter().notifyDataSetChanged();
 													JSONObject jsonObject = new JSONObject(response);
 													JSONArray array = jsonObject.optJSONObject("data").optJSONArray("paper");
 													if (array.length() > 0) {
@@ -233,10 +240,15 @@ public class ZuowenActivity extends AppCompatActivity {
 														rv.getAdapter().notifyDataSetChanged();
 													}
 												} catch (Exception ignored) {
+													Alerter.create(ZuowenActivity.this)
+															.setTitle(R.string.温馨提示)
+															.setText(R.string.搜索失败)
+															.setBackgroundColorInt(getResources().getColor(R.color.error))
+															.show();
 												}
 											} else {
 												// Only request errors reach this branch; a malformed
-												// body is swallowed by the catch above.
+												// body shows the same alert from the catch above.
 												Alerter.create(ZuowenActivity.this)
 														.setTitle(R.string.温馨提示)
 														.setText(R.string.搜索失败)
@@ -247,6 +259,13 @@ public class ZuowenActivity extends AppCompatActivity {
 									})
 									.doPost();
 						}
+					} else {
+						Utils.loadDialog.dismiss();
+						Alerter.create(ZuowenActivity.this)
+								.setTitle(R.string.温馨提示)
+								.setText(R.string.搜索失败)
+								.setBackgroundColorInt(getResources().getColor(R.color.error))
+								.show();
 					}
 				} catch (Exception ignored) {
 					Utils.loadDialog.dismiss();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorletec.dabai.click.itemOnClick;
+import com.dorletec.dabai.utils.PreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,12 +108,16 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Starts the app at its launcher; with no settings answer it goes on to the main screen. */
+    /**
+     * Starts the app at its launcher, as a user who agreed to the privacy terms on an earlier
+     * start; with no settings answer it goes on to the main screen.
+     */
     protected MainActivity2 startMain() {
         return startMainController().get();
     }
 
     protected ActivityController<MainActivity2> startMainController() {
+        PreUtils.putString(RuntimeEnvironment.getApplication(), "ischecked", "1");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();

@@ -67,10 +67,8 @@ public class CallSettingActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The incoming call that VirtualService shows after calltime seconds. */
+    /** The incoming call that VirtualService shows after calltime seconds (no ringtone unless added). */
     private CallActivity ring() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
-                new ShadowMediaPlayer.MediaInfo());
         ServiceController<VirtualService> service = Robolectric.buildService(VirtualService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(PreUtils.getInt(app, "calltime", 1)));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -140,6 +138,8 @@ public class CallSettingActivityTest extends AppTestBase {
 
     @Test
     public void incomingCallIsAnsweredRejectedOrTimesOut() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo());
         PreUtils.putString(app, "callname", "赵六");
         PreUtils.putInt(app, "calltime2", 5);
         CallActivity call = ring();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.TextView;
@@ -55,6 +54,11 @@ public class OnlineLookupTest extends AppTestBase {
             sent = request("/");
         }
         assertEquals("天为什么是蓝的", URLDecoder.decode(sent.getRequestUrl().queryParameter("q"), "utf-8"));
+
+        answer("/", "{\"error\":\"sign\"}");
+        ask(talk, "再问一次");
+        waitFor(() -> findText(talk.getWindow().getDecorView(), "访问失败") != null);
+        assertEquals(1, count(rv));
     }
 
     @Test
@@ -91,17 +95,20 @@ public class OnlineLookupTest extends AppTestBase {
     }
 
     @Test
-    public void backLeavesTheLoadingDialogWhileAVpnKeepsTheQuery() {
+    public void aVpnKeepsTheQueryAndSaysSo() {
         LoveTalkActivity talk = openTool("AI智能问答", LoveTalkActivity.class);
         ConnectivityManager network = talk.getSystemService(ConnectivityManager.class);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), vpn);
         ask(talk, "天为什么是蓝的");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        loading.onBackPressed();
-        assertFalse(loading.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(findText(talk.getWindow().getDecorView(), "访问失败"));
+
+        ZuowenActivity zuowen = openTool("作文搜索", ZuowenActivity.class);
+        ask(zuowen, "妈妈");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(findText(zuowen.getWindow().getDecorView(), "搜索失败"));
     }
 
     private static void choose(ZuowenActivity zuowen, String popup, int button, int position) throws Exception {
@@ -132,6 +139,10 @@ public class OnlineLookupTest extends AppTestBase {
         android.content.Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://site.example/zw/1", open.getStringExtra("网址"));
+
+        answer("/composition/search/", "{\"data\":{\"paper\":[]}}");
+        ask(zuowen, "爸爸");
+        waitFor(() -> rv.getChildCount() == 0);
     }
 
     @Test

@@ -37,7 +37,9 @@ public class SplashActivityTest extends AppTestBase {
         String version = ((TextView) splash.findViewById(R.id.txt_version)).getText().toString();
         System.out.println("Start screen: " + version);
         assertTrue(version.startsWith("V1.0.0备案号"));
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
         MainActivity2 main = follow(splash, MainActivity2.class);
         System.out.println("Next screen: " + main.getClass().getSimpleName() + " " + main.getSupportActionBar().getTitle());
         assertTrue(splash.isFinishing());

@@ -365,10 +365,12 @@ public class Home11Fragment extends Fragment {
 
     private void yiyan_text(AppCompatTextView t){
         // encode=text asks for a plain-text quote, so the response body goes straight into the
-        // view. The transition animates the height change when the new text differs in length.
+        // view; a failed request keeps the text shown. The transition animates the height change
+        // when the new text differs in length.
         HttpRequest.build(requireContext(),"https://v1.hitokoto.cn/?encode=text").addHeaders("Charset", "UTF-8").setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(String response, Exception error) {
+                if (error != null) return;
                 TransitionManager.beginDelayedTransition(root,new AutoTransition());
                 t.setText(response);
             }
@@ -380,6 +382,7 @@ public class Home11Fragment extends Fragment {
         HttpRequest.build(requireContext(),"https://cloud.qqshabi.cn/api/tiangou/api.php").addHeaders("Charset", "UTF-8").setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(String response, Exception error) {
+                if (error != null) return;
                 TransitionManager.beginDelayedTransition(root,new AutoTransition());
                 t.setText(response);
             }
@@ -391,6 +394,7 @@ public class Home11Fragment extends Fragment {
         HttpRequest.build(requireContext(),"https://v1.hitokoto.cn/?c=l&encode=text").addHeaders("Charset", "UTF-8").setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(String response, Exception error) {
+                if (error != null) return;
                 TransitionManager.beginDelayedTransition(root,new AutoTransition());
                 t.setText(response);
             }

@@ -112,8 +112,8 @@ public class Home33Fragment extends Fragment {
                     for (int i = 0; i < y.length; i++) {
                         // Each entry is split on '-': piece 1 is the image URL and piece 0 is the
                         // click target. Only those two pieces are used, so neither part may
-                        // contain '-' itself. An entry with no '-' throws here, the outer catch
-                        // swallows it, and no banner data is set.
+                        // contain '-' itself. An entry with no '-' throws here, and the outer catch
+                        // hides the banner with no banner data set.
                         customViewsInfoList.add(
                                 new CustomViewsInfo(y[i].split("-")[1], y[i].split("-")[0])
                         );
@@ -150,6 +150,7 @@ public class Home33Fragment extends Fragment {
                 }
             }
         } catch (Exception e) {
+            banner.setVisibility(View.GONE);
         }
 
 
@@ -193,12 +194,11 @@ public class Home33Fragment extends Fragment {
             ArrayList<HashMap<String, Object>> companynews = new ArrayList<>();
             Gson gson = new Gson();
             //收藏夹json
-            String history = collect.getString("collect", null);
+            String history = collect.getString("collect", "[]");
             Type type = new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType();
-            // Gson returns null for a null string. With no "collect" entry stored, size() then
-            // throws and the catch leaves every view at its layout default. The empty-state view
-            // appears only when the stored JSON is an empty array.
+            // With no "collect" entry stored, as on a fresh install, the empty array shows the
+            // empty-state view.
             companynews = gson.fromJson(history, type);
 
 
