@@ -341,7 +341,7 @@ public class CallSettingActivity extends AppCompatActivity {
      * shareImage is accepted.
      */
     private static void checkFileUriExposure() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -380,7 +380,7 @@ public class CallSettingActivity extends AppCompatActivity {
                 }
                 intent.setAction(Intent.ACTION_SEND);
                 // Needed because context may not be an Activity.
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 intent.setType("image/*");
                 context.startActivity(Intent.createChooser(intent, "分享"));

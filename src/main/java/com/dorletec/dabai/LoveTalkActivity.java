@@ -302,8 +302,8 @@ public class LoveTalkActivity extends AppCompatActivity {
 			TextView textview1 =_view.findViewById(R.id.textview1);
 			TextView textview2 =_view.findViewById(R.id.textview2);
 			
-			textview1.setText(_data.get((int)_position).get("Questions").toString());
-			textview2.setText(Html.fromHtml(_data.get((int)_position).get("ChatGPT_Answer").toString()));
+			textview1.setText(_data.get(_position).get("Questions").toString());
+			textview2.setText(Html.fromHtml(_data.get(_position).get("ChatGPT_Answer").toString()));
 		}
 		
 		@Override
@@ -354,19 +354,19 @@ public class LoveTalkActivity extends AppCompatActivity {
 			TextView txt_fenlei =_view.findViewById(R.id.txt_fenlei);
 			TextView txt_rongzi =_view.findViewById(R.id.txt_rongzi);
 			
-			txt_name.setText(_data.get((int)_position).get("txt_name").toString());
-			txt_farenname.setText(Html.fromHtml(_data.get((int)_position).get("txt_farenname").toString()));
-			txt_buildtime.setText(_data.get((int)_position).get("txt_buildtime").toString());
-			txt_address.setText(_data.get((int)_position).get("txt_address").toString());
-			txt_status.setText(_data.get((int)_position).get("txt_status").toString());
-			txt_mail.setText(_data.get((int)_position).get("txt_mail").toString());
-			txt_phone.setText(_data.get((int)_position).get("txt_phone").toString());
-			txt_content.setText(Html.fromHtml(_data.get((int)_position).get("txt_content").toString()));
-			txt_type.setText(_data.get((int)_position).get("txt_type").toString());
-			txt_money.setText(_data.get((int)_position).get("txt_money").toString());
-			txt_code.setText(_data.get((int)_position).get("txt_code").toString());
-			txt_fenlei.setText(_data.get((int)_position).get("txt_fenlei").toString());
-			txt_rongzi.setText(_data.get((int)_position).get("txt_rongzi").toString());
+			txt_name.setText(_data.get(_position).get("txt_name").toString());
+			txt_farenname.setText(Html.fromHtml(_data.get(_position).get("txt_farenname").toString()));
+			txt_buildtime.setText(_data.get(_position).get("txt_buildtime").toString());
+			txt_address.setText(_data.get(_position).get("txt_address").toString());
+			txt_status.setText(_data.get(_position).get("txt_status").toString());
+			txt_mail.setText(_data.get(_position).get("txt_mail").toString());
+			txt_phone.setText(_data.get(_position).get("txt_phone").toString());
+			txt_content.setText(Html.fromHtml(_data.get(_position).get("txt_content").toString()));
+			txt_type.setText(_data.get(_position).get("txt_type").toString());
+			txt_money.setText(_data.get(_position).get("txt_money").toString());
+			txt_code.setText(_data.get(_position).get("txt_code").toString());
+			txt_fenlei.setText(_data.get(_position).get("txt_fenlei").toString());
+			txt_rongzi.setText(_data.get(_position).get("txt_rongzi").toString());
 			
 		}
 		

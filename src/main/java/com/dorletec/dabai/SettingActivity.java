@@ -59,7 +59,7 @@ public class SettingActivity extends AppCompatActivity {
     @BindView(R.id.qlhc)
     MaterialCardView clearCacheCard;
     @BindView(R.id.bjt)
-    com.google.android.material.card.MaterialCardView bjszCard;
+    MaterialCardView bjszCard;
     @BindView(R.id.gny)
     MaterialCardView pageStyleCard;
     @BindView(R.id.gywm)
@@ -105,7 +105,7 @@ public class SettingActivity extends AppCompatActivity {
                 this, android.R.layout.simple_spinner_item, starArray);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner sp = (Spinner) findViewById(R.id.spinner);
+        Spinner sp = findViewById(R.id.spinner);
         sp.setPrompt("请选择默认启动页");
         sp.setAdapter(arrayAdapter);
         // When nothing has been saved yet, the spinner shows index 1 (功能). A Spinner usually
@@ -238,7 +238,7 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         // 深色主题
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.switch1);
+        SwitchCompat switchCompat = findViewById(R.id.switch1);
         // The mask keeps only the night bits. UI_MODE_NIGHT_UNDEFINED matches neither case and
         // leaves the switch at its layout state.
         int currentNightMode = getResources().getConfiguration().uiMode
@@ -272,7 +272,7 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         // 广告开关
-        SwitchCompat adSwitch = (SwitchCompat) findViewById(R.id.adswitch);
+        SwitchCompat adSwitch = findViewById(R.id.adswitch);
         // A missing key reads as 1 (on). Only a stored 0 turns the switch off.
         int ads = PreUtils.getInt(this, "adshutdown", 1);
         if (ads == 0) {

@@ -58,9 +58,9 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        splash_container = (FrameLayout) findViewById(R.id.splash_container);
+        splash_container = findViewById(R.id.splash_container);
 
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.txt_version);
+        AppCompatTextView appCompatTextView = findViewById(R.id.txt_version);
         String version = Utils.getAppVersion(SplashActivity.this);
         appCompatTextView.setText("V"+version+"备案号:湘ICP备17024237号-12A");
 
@@ -190,9 +190,9 @@ public class SplashActivity extends AppCompatActivity {
         }
         Display display = getWindowManager().getDefaultDisplay();
         final PrivacyDialog dialog = new PrivacyDialog(SplashActivity.this);
-        TextView privacy = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        TextView exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView privacy = dialog.findViewById(R.id.tv_privacy_tips);
+        TextView exit = dialog.findViewById(R.id.btn_exit);
+        TextView enter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
         // 隐私政策提示语
         String tip = getResources().getString(R.string.privacy_tips);

@@ -386,10 +386,10 @@ public class ZuowenActivity extends AppCompatActivity {
 		public void onBindViewHolder(Recyclerview1Adapter.ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
 
-			MaterialCardView cardview1 = (MaterialCardView) _view.findViewById(R.id.cardview1);
-			TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
-			TextView txt_tag = (TextView) _view.findViewById(R.id.txt_tag);
-			TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
+			MaterialCardView cardview1 = _view.findViewById(R.id.cardview1);
+			TextView textview1 = _view.findViewById(R.id.textview1);
+			TextView txt_tag = _view.findViewById(R.id.txt_tag);
+			TextView textview2 = _view.findViewById(R.id.textview2);
 
 			// Every item map must hold title, tag, content and url. optString yields "" rather
 			// than null for a missing key.

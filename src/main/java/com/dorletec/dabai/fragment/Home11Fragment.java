@@ -86,11 +86,11 @@ public class Home11Fragment extends Fragment {
         ys = requireContext().getSharedPreferences("ys",Activity.MODE_PRIVATE);
 
         //一言
-        AppCompatTextView yiyan = (AppCompatTextView) view.findViewById(R.id.yiyan);
+        AppCompatTextView yiyan = view.findViewById(R.id.yiyan);
         // The quote is fetched once on creation. The other text line is only fetched when its
         // refresh icon is tapped.
         yiyan_text(yiyan);
-        AppCompatImageView yiyan_sx = (AppCompatImageView) view.findViewById(R.id.yiyan_sx);
+        AppCompatImageView yiyan_sx = view.findViewById(R.id.yiyan_sx);
         yiyan_sx.setOnClickListener(v -> {
             // Each tap creates a new animator that spins the icon one full turn in 400 ms while
             // the text reloads. The field keeps only the latest animator.
@@ -101,8 +101,8 @@ public class Home11Fragment extends Fragment {
         });
 
         //舔狗
-        AppCompatTextView tiangou = (AppCompatTextView) view.findViewById(R.id.tiangou);
-        AppCompatImageView tiangou_refresh = (AppCompatImageView) view.findViewById(R.id.tiangou_refresh);
+        AppCompatTextView tiangou = view.findViewById(R.id.tiangou);
+        AppCompatImageView tiangou_refresh = view.findViewById(R.id.tiangou_refresh);
         tiangou_refresh.setOnClickListener(v -> {
             objectAnimator = ObjectAnimator.ofFloat(tiangou_refresh,"rotation",0f,360f);
             objectAnimator.setDuration(400);
@@ -111,8 +111,8 @@ public class Home11Fragment extends Fragment {
         });
 
         //笑话
-        AppCompatTextView xiaohua = (AppCompatTextView) view.findViewById(R.id.xiaohua);
-        AppCompatImageView xiaohua_refresh = (AppCompatImageView) view.findViewById(R.id.xiaohua_refresh);
+        AppCompatTextView xiaohua = view.findViewById(R.id.xiaohua);
+        AppCompatImageView xiaohua_refresh = view.findViewById(R.id.xiaohua_refresh);
         xiaohua_refresh.setOnClickListener(v -> {
             objectAnimator = ObjectAnimator.ofFloat(xiaohua_refresh,"rotation",0f,360f);
             objectAnimator.setDuration(400);
@@ -121,11 +121,11 @@ public class Home11Fragment extends Fragment {
         });
 
         //目标
-        AppCompatTextView mubiao = (AppCompatTextView) view.findViewById(R.id.mubiao);
+        AppCompatTextView mubiao = view.findViewById(R.id.mubiao);
         // The placeholder is shown until a goal has been saved.
         mubiao.setText(mb.getString("mb","你还没有设置目标哦"));
 
-        AppCompatImageView mubiao_set = (AppCompatImageView) view.findViewById(R.id.mubiao_set);
+        AppCompatImageView mubiao_set = view.findViewById(R.id.mubiao_set);
         mubiao_set.setOnClickListener(v -> {
             // The dialog uses its own layout's two buttons instead of the dialog's built-in
             // buttons, so each button dismisses the dialog itself.
@@ -134,10 +134,10 @@ public class Home11Fragment extends Fragment {
             dig1.setMessage("为自己设定一个小目标吧");
             View dig2 = View.inflate(requireContext(),R.layout.dialog_edit,null);
             dig1.setView(dig2);
-            MaterialButton qx = (MaterialButton) dig2.findViewById(R.id.button1);
-            MaterialButton qd = (MaterialButton) dig2.findViewById(R.id.button2);
-            TextInputLayout textin1l = (TextInputLayout) dig2.findViewById(R.id.textInputLayout);
-            TextInputEditText textin1 = (TextInputEditText) dig2.findViewById(R.id.textInputEditText);
+            MaterialButton qx = dig2.findViewById(R.id.button1);
+            MaterialButton qd = dig2.findViewById(R.id.button2);
+            TextInputLayout textin1l = dig2.findViewById(R.id.textInputLayout);
+            TextInputEditText textin1 = dig2.findViewById(R.id.textInputEditText);
             textin1l.setHint("请输入内容");
             textin1.setInputType(InputType.TYPE_CLASS_TEXT);
             textin1.addTextChangedListener(new TextWatcher() {
@@ -183,7 +183,7 @@ public class Home11Fragment extends Fragment {
             dig1.getWindow().setAttributes(params);
         });
 
-        MaterialCardView xbw = (MaterialCardView) view.findViewById(R.id.xbw);
+        MaterialCardView xbw = view.findViewById(R.id.xbw);
         xbw.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), BrowserActivity.class);
             // BrowserActivity takes its address in the "网址" extra. BrowserGameActivity takes it in
@@ -192,35 +192,35 @@ public class Home11Fragment extends Fragment {
             requireContext().startActivity(intent);
         });
 
-        MaterialCardView cjml = (MaterialCardView) view.findViewById(R.id.cjml);
+        MaterialCardView cjml = view.findViewById(R.id.cjml);
         cjml.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), BrowserGameActivity.class);
             intent.putExtra("url","https://www.yikm.net/play?id=3501&n=L2Zjcm9tL2R6bXgvU3VwZXIgTWFyaW8gQnJvcy4gKFcpIFshXS5uZXM=&t=%E8%B6%85%E7%BA%A7%E9%A9%AC%E9%87%8C%E5%A5%A5");
             requireContext().startActivity(intent);
         });
 
-        MaterialCardView hdl = (MaterialCardView) view.findViewById(R.id.hdl);
+        MaterialCardView hdl = view.findViewById(R.id.hdl);
         hdl.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(),BrowserGameActivity.class);
             intent.putExtra("url","https://www.yikm.net/play?id=4137&n=L2Zjcm9tL3NqL0NvbnRyYSAoVSkgWyFdLm5lcw==&t=%E9%AD%82%E6%96%97%E7%BD%97(%E7%BE%8E%E7%89%88)");
             requireContext().startActivity(intent);
         });
 
-        MaterialCardView rzsg = (MaterialCardView) view.findViewById(R.id.rzsg);
+        MaterialCardView rzsg = view.findViewById(R.id.rzsg);
         rzsg.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(),BrowserGameActivity.class);
             intent.putExtra("url","https://www.yikm.net/play?id=3882&n=L2Zjcm9tL2dkL1RlZW5hZ2UgTXV0YW50IEhlcm8gVHVydGxlcyAtIFRvdXJuYW1lbnQgRmlnaHRlcnMgKEUpIFshXS5uZXM=&t=%E6%BF%80%E9%BE%9F%E5%BF%AB%E6%89%93");
             requireContext().startActivity(intent);
         });
 
-        MaterialCardView qh97 = (MaterialCardView) view.findViewById(R.id.qh97);
+        MaterialCardView qh97 = view.findViewById(R.id.qh97);
         qh97.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(),BrowserGameActivity.class);
             intent.putExtra("url","https://www.yikm.net/play?id=5326&n=a29mOTcuemlw&t=%E6%8B%B3%E7%9A%8797&ac=4&l=snk-neo-geo");
             requireContext().startActivity(intent);
         });
 
-        item_recycler_view = (RecyclerView) view.findViewById(R.id.item_recycler_view);
+        item_recycler_view = view.findViewById(R.id.item_recycler_view);
         // Two seconds after the view is created, the ranking list is built from the response
         // cached under "res". Nothing is shown when that cache is empty. Any parse error,
         // including a missing "data" array, is swallowed and leaves the list without an adapter.
@@ -261,7 +261,7 @@ public class Home11Fragment extends Fragment {
             }
         },2000);
 
-        wzsc = (RecyclerView) view.findViewById(R.id.wzsc);
+        wzsc = view.findViewById(R.id.wzsc);
         try{
             // When no saved addresses exist yet, the list starts with one default entry. A parse
             // failure leaves the list without an adapter.
@@ -269,19 +269,19 @@ public class Home11Fragment extends Fragment {
             if(listmap.size() != 0) wzsc.setAdapter(new Recyclerview1Adapter(listmap));
         }catch (Exception e){}
 
-        AppCompatImageView wzsc_add = (AppCompatImageView) view.findViewById(R.id.wzsc_add);
+        AppCompatImageView wzsc_add = view.findViewById(R.id.wzsc_add);
         wzsc_add.setOnClickListener(v -> {
             AlertDialog dig1 = new MaterialAlertDialogBuilder(requireContext()).create();
             dig1.setTitle("添加收藏");
             dig1.setMessage("收藏您经常用到的网址");
             View dig2 = View.inflate(requireContext(),R.layout.dialog_edit2,null);
             dig1.setView(dig2);
-            MaterialButton qx = (MaterialButton) dig2.findViewById(R.id.button1);
-            MaterialButton qd = (MaterialButton) dig2.findViewById(R.id.button2);
-            TextInputLayout textin1l = (TextInputLayout) dig2.findViewById(R.id.textInputLayout);
-            TextInputEditText textin1 = (TextInputEditText) dig2.findViewById(R.id.textInputEditText);
-            TextInputLayout textin2l = (TextInputLayout) dig2.findViewById(R.id.textInputLayout2);
-            TextInputEditText textin2 = (TextInputEditText) dig2.findViewById(R.id.textInputEditText2);
+            MaterialButton qx = dig2.findViewById(R.id.button1);
+            MaterialButton qd = dig2.findViewById(R.id.button2);
+            TextInputLayout textin1l = dig2.findViewById(R.id.textInputLayout);
+            TextInputEditText textin1 = dig2.findViewById(R.id.textInputEditText);
+            TextInputLayout textin2l = dig2.findViewById(R.id.textInputLayout2);
+            TextInputEditText textin2 = dig2.findViewById(R.id.textInputEditText2);
             textin1l.setHint("请输入名称");
             textin1.setInputType(InputType.TYPE_CLASS_TEXT);
             textin1.addTextChangedListener(new TextWatcher() {
@@ -427,9 +427,9 @@ public class Home11Fragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, final int position){
             View _view = holder.itemView;
 
-            MaterialCardView cardview1 = (MaterialCardView) _view.findViewById(R.id.cardview1);
-            TextView name = (TextView) _view.findViewById(R.id.name);
-            TextView url = (TextView) _view.findViewById(R.id.url);
+            MaterialCardView cardview1 = _view.findViewById(R.id.cardview1);
+            TextView name = _view.findViewById(R.id.name);
+            TextView url = _view.findViewById(R.id.url);
 
             // Gson turns JSON string values into String, so the cast to CharSequence holds for
             // entries written by this fragment.
@@ -440,7 +440,7 @@ public class Home11Fragment extends Fragment {
                 // Inside this inner class, getContext() and startActivity() are the enclosing
                 // fragment's methods. Saved addresses open in BrowserActivity under the "网址"
                 // extra.
-                Intent intent = new Intent((Activity) getContext(), BrowserActivity.class);
+                Intent intent = new Intent(getContext(), BrowserActivity.class);
                 intent.putExtra("网址",(String) _data.get(position).get("url"));
                 startActivity(intent);
             });
