@@ -141,12 +141,12 @@ public class CallSettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // All three permissions must be granted to skip the explanation dialog and open
                 // the contact picker directly.
-                boolean b = XXPermissions.isGrantedPermission(CallSettingActivity.this, new String[]{
+                boolean granted = XXPermissions.isGrantedPermission(CallSettingActivity.this, new String[]{
                         Permission.READ_CONTACTS,
                         Permission.READ_PHONE_STATE,
                         Permission.MANAGE_EXTERNAL_STORAGE
                 });
-                if (!b) {
+                if (!granted) {
                     final AlertDialog dialog = new MaterialAlertDialogBuilder(CallSettingActivity.this)
                             .setPositiveButton(R.string.申请, null) //设置按钮，点击按钮后内容填充设置点击事件
                             .setNegativeButton(R.string.拒绝, null)
@@ -162,7 +162,7 @@ public class CallSettingActivity extends AppCompatActivity {
                         Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                         // 重新设置按钮点击事件
-                        positiveButton.setOnClickListener(v14 -> {
+                        positiveButton.setOnClickListener(view -> {
                             dialog.dismiss();
                             XXPermissions.with(CallSettingActivity.this)
                                     .permission(
@@ -190,7 +190,7 @@ public class CallSettingActivity extends AppCompatActivity {
                                         }
                                     });
                         });
-                        negativeButton.setOnClickListener(v12 -> dialog.dismiss());
+                        negativeButton.setOnClickListener(view -> dialog.dismiss());
                     });
                     dialog.show();
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

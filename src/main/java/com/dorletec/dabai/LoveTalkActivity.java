@@ -21,7 +21,6 @@ import androidx.transition.TransitionManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -87,17 +86,17 @@ public class LoveTalkActivity extends AppCompatActivity {
 		
 		textInputEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				textInputLayout.setErrorEnabled(false);
 			}
 			
 			@Override
-			public void afterTextChanged(Editable _param1) {
+			public void afterTextChanged(Editable s) {
 				
 			}
 		});
@@ -109,7 +108,7 @@ public class LoveTalkActivity extends AppCompatActivity {
 			} else {
 				Utils.LoadingDialog(this);
 				try {
-					String str = URLEncoder.encode(textInputEditText.getText().toString(), "utf-8");
+					String keyword = URLEncoder.encode(textInputEditText.getText().toString(), "utf-8");
 					// Requests are only sent while no VPN is active; with one, the alert says so
 					if (!Utils.isVPNConnected(this)) {
 						if (type.equals("gpt")) {
@@ -117,7 +116,7 @@ public class LoveTalkActivity extends AppCompatActivity {
 							.addHeaders("Charset", "UTF-8")
 							.addHeaders("User-Agent", WebSettings.getDefaultUserAgent(this))
 							.addParameter("apitype", "sql")
-							.addParameter("q", str)
+							.addParameter("q", keyword)
 							.addParameter("offset", "0")
 							.addParameter("limit", "30")
 							.addParameter("_time", "631900344")
@@ -158,7 +157,7 @@ public class LoveTalkActivity extends AppCompatActivity {
 							.addHeaders("Charset", "UTF-8")
 							.addHeaders("User-Agent", WebSettings.getDefaultUserAgent(this))
 							.addParameter("apitype", "sql")
-							.addParameter("msg", str)
+							.addParameter("msg", keyword)
 							.addParameter("offset", "0")
 							.addParameter("limit", "30")
 							.addParameter("_time", "631900344")
@@ -206,7 +205,7 @@ public class LoveTalkActivity extends AppCompatActivity {
 							.addHeaders("Charset", "UTF-8")
 							.addHeaders("User-Agent", WebSettings.getDefaultUserAgent(this))
 							.addParameter("apitype", "sql")
-							.addParameter("company_name", str)
+							.addParameter("company_name", keyword)
 							.addParameter("offset", "0")
 							.addParameter("limit", "30")
 							.addParameter("_time", "631900344")
@@ -297,7 +296,6 @@ public class LoveTalkActivity extends AppCompatActivity {
 		@Override
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
-			MaterialCardView cardview1 =_view.findViewById(R.id.cardview1);
 			
 			TextView textview1 =_view.findViewById(R.id.textview1);
 			TextView textview2 =_view.findViewById(R.id.textview2);

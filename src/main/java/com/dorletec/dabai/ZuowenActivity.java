@@ -63,9 +63,9 @@ public class ZuowenActivity extends AppCompatActivity {
 	@BindView(R.id.rv)
 	RecyclerView rv;
 
-	private ListPopupWindow listPopupWindow;
-	private ListPopupWindow listPopupWindow1;
-	private ListPopupWindow listPopupWindow2;
+	private ListPopupWindow gradePopup;
+	private ListPopupWindow genrePopup;
+	private ListPopupWindow lengthPopup;
 
 	/**
 	 * Shared by reference with each Recyclerview1Adapter, so clearing it also empties the adapter
@@ -74,12 +74,12 @@ public class ZuowenActivity extends AppCompatActivity {
 	ArrayList<HashMap<String, Object>> _list = new ArrayList<>();
 	String type = "cn";
 	/**
-	 * Filter values sent to the server: left is grade, middle is genre, right is length. "不限"
+	 * Filter values sent to the server, one per dropdown button. "不限"
 	 * means no restriction.
 	 */
-	private String left = "不限";
-	private String middle = "不限";
-	private String right = "不限";
+	private String grade = "不限";
+	private String genre = "不限";
+	private String length = "不限";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,17 +116,17 @@ public class ZuowenActivity extends AppCompatActivity {
 		rv.setItemViewCacheSize(9999);
 		textInputEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				// Typing clears the empty-query error set by the search button.
 				textInputLayout.setErrorEnabled(false);
 			}
 
 			@Override
-			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable _param1) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		fab.setOnClickListener(v -> {
@@ -148,7 +148,7 @@ public class ZuowenActivity extends AppCompatActivity {
 							// parameter.
 							HttpRequest.build(ZuowenActivity.this, "https://se.afanti100.com/composition/search/?lang=en")
 									.addParameter("version", "2.5.4")
-									.addParameter("filters", left)
+									.addParameter("filters", grade)
 									.addParameter("query", query)
 									.addParameter("platform", "a")
 									.setResponseListener(new ResponseListener() {
@@ -200,7 +200,7 @@ public class ZuowenActivity extends AppCompatActivity {
 									})
 									.doPost();
 						} else if (type.equals("cn")) {
-							String filter = URLEncoder.encode(left + "_" + middle + "_" + right, "utf-8");
+							String filter = URLEncoder.encode(grade + "_" + genre + "_" + length, "utf-8");
 							System.out.println("filter=" + filter);
 							// The Chinese search joins the three filters with underscores. For
 							// example, 小学, 写人 and 200-400 give "小学_写人_200-400".
@@ -209,7 +209,7 @@ public class ZuowenActivity extends AppCompatActivity {
 									.addHeaders("User-Agent", WebSettings.getDefaultUserAgent(ZuowenActivity.this))
 									.addParameter("version", "2.5.4")
 									.addParameter("start_id", "0")
-									.addParameter("filters", left + "_" + middle + "_" + right)
+									.addParameter("filters", grade + "_" + genre + "_" + length)
 									.addParameter("query",query)
 									.addParameter("platform", "a")
 									.addParameter("_time","631900344")
@@ -273,91 +273,91 @@ public class ZuowenActivity extends AppCompatActivity {
 			}
 		});
 
-		// Grade filter. The button shows "年级不限" for no limit, while left stores "不限" as sent to
+		// Grade filter. The button shows "年级不限" for no limit, while grade stores "不限" as sent to
 		// the server.
-		listPopupWindow = new ListPopupWindow(ZuowenActivity.this);
-		String[] category = new String[]{"不限", "小学", "中学", "高中"};
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(ZuowenActivity.this, R.layout.support_simple_spinner_dropdown_item, category);
-		listPopupWindow.setAdapter(adapter);
-		listPopupWindow.setAnchorView(button1);
-		listPopupWindow.setOnItemClickListener((adapterView, view, i, l) -> {
-			listPopupWindow.dismiss();
-			String selectedChapter = category[i];
-			if (selectedChapter.equals("不限")) {
-				left = "不限";
+		gradePopup = new ListPopupWindow(ZuowenActivity.this);
+		String[] grades = new String[]{"不限", "小学", "中学", "高中"};
+		ArrayAdapter<String> gradeAdapter = new ArrayAdapter<>(ZuowenActivity.this, R.layout.support_simple_spinner_dropdown_item, grades);
+		gradePopup.setAdapter(gradeAdapter);
+		gradePopup.setAnchorView(button1);
+		gradePopup.setOnItemClickListener((adapterView, view, i, l) -> {
+			gradePopup.dismiss();
+			String selected = grades[i];
+			if (selected.equals("不限")) {
+				grade = "不限";
 				button1.setText("年级不限");
 			}
-			if (selectedChapter.equals("小学")) {
-				left = "小学";
-				button1.setText(selectedChapter);
+			if (selected.equals("小学")) {
+				grade = "小学";
+				button1.setText(selected);
 			}
-			if (selectedChapter.equals("中学")) {
-				left = "中学";
-				button1.setText(selectedChapter);
+			if (selected.equals("中学")) {
+				grade = "中学";
+				button1.setText(selected);
 			}
-			if (selectedChapter.equals("高中")) {
-				left = "高中";
-				button1.setText(selectedChapter);
+			if (selected.equals("高中")) {
+				grade = "高中";
+				button1.setText(selected);
 			}
 		});
-		button1.setOnClickListener(v -> listPopupWindow.show());
+		button1.setOnClickListener(v -> gradePopup.show());
 
-		listPopupWindow1 = new ListPopupWindow(ZuowenActivity.this);
-		String[] category1 = new String[]{"不限", "写人", "叙事", "写景", "状物", "议论文", "读后感", "散文", "说明文", "应用文", "书信", "日记", "小说", "其他"};
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<>(ZuowenActivity.this, R.layout.support_simple_spinner_dropdown_item, category1);
-		listPopupWindow1.setAdapter(adapter1);
-		listPopupWindow1.setAnchorView(button2);
+		genrePopup = new ListPopupWindow(ZuowenActivity.this);
+		String[] genres = new String[]{"不限", "写人", "叙事", "写景", "状物", "议论文", "读后感", "散文", "说明文", "应用文", "书信", "日记", "小说", "其他"};
+		ArrayAdapter<String> genreAdapter = new ArrayAdapter<>(ZuowenActivity.this, R.layout.support_simple_spinner_dropdown_item, genres);
+		genrePopup.setAdapter(genreAdapter);
+		genrePopup.setAnchorView(button2);
 		// Genre labels are sent exactly as shown; only "不限" gets a different button text.
-		listPopupWindow1.setOnItemClickListener((adapterView, view, i, l) -> {
-			listPopupWindow1.dismiss();
-			String selectedChapter = category1[i];
-			if (selectedChapter.equals("不限")) {
-				middle = "不限";
+		genrePopup.setOnItemClickListener((adapterView, view, i, l) -> {
+			genrePopup.dismiss();
+			String selected = genres[i];
+			if (selected.equals("不限")) {
+				genre = "不限";
 				button2.setText("体裁不限");
 			} else {
-				middle = selectedChapter;
-				button2.setText(selectedChapter);
+				genre = selected;
+				button2.setText(selected);
 			}
 		});
-		button2.setOnClickListener(v -> listPopupWindow1.show());
+		button2.setOnClickListener(v -> genrePopup.show());
 
 
-		listPopupWindow2 = new ListPopupWindow(ZuowenActivity.this);
-		String[] category2 = new String[]{"不限", "200字以下", "200-400字", "400-600字", "600-800字", "800字以上"};
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<>(ZuowenActivity.this, R.layout.support_simple_spinner_dropdown_item, category2);
-		listPopupWindow2.setAdapter(adapter2);
-		listPopupWindow2.setAnchorView(button3);
+		lengthPopup = new ListPopupWindow(ZuowenActivity.this);
+		String[] lengths = new String[]{"不限", "200字以下", "200-400字", "400-600字", "600-800字", "800字以上"};
+		ArrayAdapter<String> lengthAdapter = new ArrayAdapter<>(ZuowenActivity.this, R.layout.support_simple_spinner_dropdown_item, lengths);
+		lengthPopup.setAdapter(lengthAdapter);
+		lengthPopup.setAnchorView(button3);
 		// Length labels map to bare numbers: "200字以下" sends "200", "200-400字" sends "200-400", and
 		// "800字以上" sends "800".
-		listPopupWindow2.setOnItemClickListener((adapterView, view, i, l) -> {
-			listPopupWindow2.dismiss();
-			String selectedChapter = category2[i];
-			if (selectedChapter.equals("不限")) {
-				right = "不限";
+		lengthPopup.setOnItemClickListener((adapterView, view, i, l) -> {
+			lengthPopup.dismiss();
+			String selected = lengths[i];
+			if (selected.equals("不限")) {
+				length = "不限";
 				button3.setText("字数不限");
 			}
-			if (selectedChapter.equals("200字以下")) {
-				right = "200";
-				button3.setText(selectedChapter);
+			if (selected.equals("200字以下")) {
+				length = "200";
+				button3.setText(selected);
 			}
-			if (selectedChapter.equals("200-400字")) {
-				right = "200-400";
-				button3.setText(selectedChapter);
+			if (selected.equals("200-400字")) {
+				length = "200-400";
+				button3.setText(selected);
 			}
-			if (selectedChapter.equals("400-600字")) {
-				right = "400-600";
-				button3.setText(selectedChapter);
+			if (selected.equals("400-600字")) {
+				length = "400-600";
+				button3.setText(selected);
 			}
-			if (selectedChapter.equals("600-800字")) {
-				right = "600-800";
-				button3.setText(selectedChapter);
+			if (selected.equals("600-800字")) {
+				length = "600-800";
+				button3.setText(selected);
 			}
-			if (selectedChapter.equals("800字以上")) {
-				right = "800";
-				button3.setText(selectedChapter);
+			if (selected.equals("800字以上")) {
+				length = "800";
+				button3.setText(selected);
 			}
 		});
-		button3.setOnClickListener(v -> listPopupWindow2.show());
+		button3.setOnClickListener(v -> lengthPopup.show());
 	}
 
 	/**
@@ -373,13 +373,13 @@ public class ZuowenActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Recyclerview1Adapter.ViewHolder onCreateViewHolder(ViewGroup _v, int _vt) {
+		public Recyclerview1Adapter.ViewHolder onCreateViewHolder(ViewGroup _viewGroup, int _viewType) {
 			// Inflated without a parent, so layout params from the item XML are dropped;
 			// full-width params are set below.
-			View _v_ = ((LayoutInflater) _v.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_zuowen, null);
+			View _v = ((LayoutInflater) _viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_zuowen, null);
 			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			_v_.setLayoutParams(_lp);
-			return new ViewHolder(_v_);
+			_v.setLayoutParams(_lp);
+			return new ViewHolder(_v);
 		}
 
 		@Override

@@ -123,9 +123,9 @@ public class OnlineLookupTest extends AppTestBase {
         answer("/composition/search/", "{\"data\":{\"paper\":[{\"tags\":[\"写人\"],\"title\":\"我的妈妈\","
                 + "\"url\":\"http://site.example/zw/1\",\"abstract\":\"<p>妈妈</p>\"}]}}");
         ZuowenActivity zuowen = openTool("作文搜索", ZuowenActivity.class);
-        choose(zuowen, "listPopupWindow", R.id.button1, 1);
-        choose(zuowen, "listPopupWindow1", R.id.button2, 1);
-        choose(zuowen, "listPopupWindow2", R.id.button3, 2);
+        choose(zuowen, "gradePopup", R.id.button1, 1);
+        choose(zuowen, "genrePopup", R.id.button2, 1);
+        choose(zuowen, "lengthPopup", R.id.button3, 2);
         assertEquals("200-400字", ((TextView) zuowen.findViewById(R.id.button3)).getText().toString());
         ask(zuowen, "妈妈");
         RecyclerView rv = zuowen.findViewById(R.id.rv);
@@ -151,7 +151,7 @@ public class OnlineLookupTest extends AppTestBase {
                 + "\"url\":\"http://site.example/en/1\",\"abstract\":\"I get up.\"}}]}}");
         ZuowenActivity zuowen = openTool("英文作文搜索", ZuowenActivity.class);
         assertEquals(android.view.View.GONE, zuowen.findViewById(R.id.button2).getVisibility());
-        choose(zuowen, "listPopupWindow", R.id.button1, 2);
+        choose(zuowen, "gradePopup", R.id.button1, 2);
         ask(zuowen, "day");
         RecyclerView rv = zuowen.findViewById(R.id.rv);
         waitFor(() -> count(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);

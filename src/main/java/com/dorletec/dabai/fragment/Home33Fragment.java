@@ -93,29 +93,27 @@ public class Home33Fragment extends Fragment {
         });
 
         try {
-            String key = "lunboapks";
-            String x = PreUtils.getString(getContext(), key, "");
-            if (!TextUtils.isEmpty(x)) {
+            String lunboapks = PreUtils.getString(getContext(), "lunboapks", "");
+            if (!TextUtils.isEmpty(lunboapks)) {
 
-                String key2 = "islunbo";
                 // The banner is shown only when "islunbo" is exactly "1". When "lunboapks" is
                 // empty, the banner's visibility is never changed here.
-                if (PreUtils.getString(getContext(), key2, "0").equals("1")) {
+                if (PreUtils.getString(getContext(), "islunbo", "0").equals("1")) {
                     // This must run before the visibility change so the change is animated.
                     TransitionManager.beginDelayedTransition(root, new AutoTransition());
                     banner.setVisibility(View.VISIBLE);
 
                     // entries are "target-imageUrl" separated by '|'
-                    String[] y = x.split("\\|");
+                    String[] entries = lunboapks.split("\\|");
                     List<CustomViewsInfo> customViewsInfoList = new ArrayList<>();
 
-                    for (int i = 0; i < y.length; i++) {
+                    for (int i = 0; i < entries.length; i++) {
                         // Each entry is split on '-': piece 1 is the image URL and piece 0 is the
                         // click target. Only those two pieces are used, so neither part may
                         // contain '-' itself. An entry with no '-' throws here, and the outer catch
                         // hides the banner with no banner data set.
                         customViewsInfoList.add(
-                                new CustomViewsInfo(y[i].split("-")[1], y[i].split("-")[0])
+                                new CustomViewsInfo(entries[i].split("-")[1], entries[i].split("-")[0])
                         );
                     }
 
@@ -191,7 +189,7 @@ public class Home33Fragment extends Fragment {
 
         super.onResume();
         try {
-            ArrayList<HashMap<String, Object>> companynews = new ArrayList<>();
+            ArrayList<HashMap<String, Object>> collectList = new ArrayList<>();
             Gson gson = new Gson();
             //收藏夹json
             String history = collect.getString("collect", "[]");
@@ -199,17 +197,17 @@ public class Home33Fragment extends Fragment {
             }.getType();
             // With no "collect" entry stored, as on a fresh install, the empty array shows the
             // empty-state view.
-            companynews = gson.fromJson(history, type);
+            collectList = gson.fromJson(history, type);
 
 
-            if (companynews.size() == 0) {
+            if (collectList.size() == 0) {
                 no.setVisibility(View.VISIBLE);
                 rv.setVisibility(View.GONE);
                 fab.setVisibility(View.GONE);
             } else {
                 // This lays the saved items out in two vertical staggered columns.
                 StaggeredGridLayoutManager lay = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                CompanyInfoAdapter info = new CompanyInfoAdapter(getContext(), companynews);
+                CompanyInfoAdapter info = new CompanyInfoAdapter(getContext(), collectList);
                 no.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
                 fab.setVisibility(View.VISIBLE);
