@@ -46,7 +46,7 @@ public class MainActivity2 extends AppCompatActivity {
         pages[0] = Home11Fragment.newInstance();
         pages[1] = new Home22Fragment();
         pages[2] = Home33Fragment.newInstance();
-        int start = getSharedPreferences("启动页", 0).getInt("启动页", 1);
+        int start = getSharedPreferences("启动页", MODE_PRIVATE).getInt("启动页", 1);
         // Every page stays added, the others hidden, so their views keep their state. On re-creation
         // the FragmentManager has restored the pages, shown or hidden as they were.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

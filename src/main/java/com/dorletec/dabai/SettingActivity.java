@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -75,7 +74,7 @@ public class SettingActivity extends AppCompatActivity {
      * The index in this array is the value stored under "启动页": 0 is 首页, 1 is 功能 and 2 is 收藏.
      * Reordering the entries changes what saved values mean.
      */
-    private String[] starArray = {"首页", "功能", "收藏"};
+    private String[] startPages = {"首页", "功能", "收藏"};
     private SharedPreferences startPagePrefs;
     private SharedPreferences pageStylePrefs;
 
@@ -96,31 +95,30 @@ public class SettingActivity extends AppCompatActivity {
         txt_path.setText("下载保存路径:" + FileUtil.getPackageDataDir(this));
 
         // 初始化SharedPreferences
-        startPagePrefs = getSharedPreferences("启动页", 0);
-        // This is a separate preferences file from the start page one. Mode 0 is MODE_PRIVATE.
-        pageStylePrefs = getSharedPreferences("ym", 0);
+        startPagePrefs = getSharedPreferences("启动页", MODE_PRIVATE);
+        // This is a separate preferences file from the start page one.
+        pageStylePrefs = getSharedPreferences("ym", MODE_PRIVATE);
 
         // 设置启动页选择器
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
-                this, android.R.layout.simple_spinner_item, starArray);
+                this, android.R.layout.simple_spinner_item, startPages);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner sp = findViewById(R.id.spinner);
-        sp.setPrompt("请选择默认启动页");
-        sp.setAdapter(arrayAdapter);
+        startPageSpinner.setPrompt("请选择默认启动页");
+        startPageSpinner.setAdapter(arrayAdapter);
         // When nothing has been saved yet, the spinner shows index 1 (功能). A Spinner usually
         // reports its first selection after layout, so this default is then written back through
         // the listener.
-        sp.setSelection(startPagePrefs.getInt("启动页", 1));
+        startPageSpinner.setSelection(startPagePrefs.getInt("启动页", 1));
 
-        sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        startPageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long id) {
-                // Stores the position, which is 0 to 2 and matches starArray.
+                // Stores the position, which is 0 to 2 and matches startPages.
                 startPagePrefs.edit().putInt("启动页", position).apply();
                 // This reselects the position that was just stored. Selecting the current item
                 // again does not call onItemSelected, so it does not loop.
-                sp.setSelection(startPagePrefs.getInt("启动页", 0));
+                startPageSpinner.setSelection(startPagePrefs.getInt("启动页", 0));
             }
 
             @Override

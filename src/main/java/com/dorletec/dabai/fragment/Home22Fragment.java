@@ -1,5 +1,6 @@
 package com.dorletec.dabai.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class Home22Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int ym = requireContext().getSharedPreferences("ym", 0).getInt("ym", 1);
+        int ym = requireContext().getSharedPreferences("ym", Context.MODE_PRIVATE).getInt("ym", 1);
         rv.setLayoutManager(ym == 2 ? new GridLayoutManager(getContext(), 3) : new LinearLayoutManager(getContext()));
     }
 }
