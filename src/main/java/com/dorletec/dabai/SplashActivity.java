@@ -198,10 +198,10 @@ public class SplashActivity extends AppCompatActivity {
         String tip = getResources().getString(R.string.privacy_tips);
         String key1 = getResources().getString(R.string.privacy_tips_key1);
         String key2 = getResources().getString(R.string.privacy_tips_key2);
-        // 1. 找到关键字位置
+        // 找到关键字位置
         int start1 = tip.indexOf(key1);
         int start2 = tip.indexOf(key2);
-        // 2. 设置关键字为其它颜色
+        // 设置关键字为其它颜色
         SpannableString spannedString = new SpannableString(tip);
         spannedString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.zts)), start1,
                 start1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -212,7 +212,7 @@ public class SplashActivity extends AppCompatActivity {
                 start1 + key1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannedString.setSpan(new AbsoluteSizeSpan(18,true), start2,
                 start2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        // 3. 设置点击关键字事件
+        // 设置点击关键字事件
         spannedString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -237,9 +237,9 @@ public class SplashActivity extends AppCompatActivity {
                 ds.setUnderlineText(false);
             }
         }, start2, start2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        // 4. 规定高亮颜色
+        // 规定高亮颜色
         privacy.setHighlightColor(Color.TRANSPARENT);
-        // 5. 操作 TextView
+        // 操作 TextView
         privacy.setMovementMethod(LinkMovementMethod.getInstance());// 必须设置
         privacy.setText(spannedString);
 
@@ -288,16 +288,16 @@ public class SplashActivity extends AppCompatActivity {
     private void loadSplashAd() {
         TTAdManagerHolder.init(SplashActivity.this);
         TTAdManagerHolder.start(SplashActivity.this);
-        //step2:创建TTAdNative对象，用于调用广告请求接口
+        //创建TTAdNative对象，用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
 
-        //step3:创建开屏广告请求参数AdSlot,具体参数含义参考文档
+        //创建开屏广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_SPLASH_CODE_ID")
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(Util.getScreenWidthInPx(SplashActivity.this), Util.getScreenHeightInPx(this))
                 .build();
-        //step4:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
+        //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
