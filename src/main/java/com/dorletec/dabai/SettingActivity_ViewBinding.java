@@ -30,16 +30,16 @@ public class SettingActivity_ViewBinding implements Unbinder {
         // appears only in that error message.
         target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.startPageSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'sp'", AppCompatSpinner.class);
+        target.startPageSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'startPageSpinner'", AppCompatSpinner.class);
         target.txt_path = Utils.findRequiredViewAsType(source, R.id.txt_path, "field 'txt_path'", AppCompatTextView.class);
-        target.clearCacheCard = Utils.findRequiredViewAsType(source, R.id.qlhc, "field 'qlhc'", MaterialCardView.class);
-        target.bjszCard = Utils.findRequiredViewAsType(source, R.id.bjt, "field 'bjt'", MaterialCardView.class);
-        target.pageStyleCard = Utils.findRequiredViewAsType(source, R.id.gny, "field 'gny'", MaterialCardView.class);
-        target.aboutCard = Utils.findRequiredViewAsType(source, R.id.gywm, "field 'gywm'", MaterialCardView.class);
-        target.userAgreementCard = Utils.findRequiredViewAsType(source, R.id.yhxy, "field 'yhxy'", MaterialCardView.class);
-        target.privacyPolicyCard = Utils.findRequiredViewAsType(source, R.id.yszc, "field 'yszc'", MaterialCardView.class);
-        target.suggestionCard = Utils.findRequiredViewAsType(source, R.id.gnjy, "field 'gnjy'", MaterialCardView.class);
-        target.cacheSizeText = Utils.findRequiredViewAsType(source, R.id.hc, "field 'hc'", AppCompatTextView.class);
+        target.clearCacheCard = Utils.findRequiredViewAsType(source, R.id.qlhc, "field 'clearCacheCard'", MaterialCardView.class);
+        target.bjszCard = Utils.findRequiredViewAsType(source, R.id.bjt, "field 'bjszCard'", MaterialCardView.class);
+        target.pageStyleCard = Utils.findRequiredViewAsType(source, R.id.gny, "field 'pageStyleCard'", MaterialCardView.class);
+        target.aboutCard = Utils.findRequiredViewAsType(source, R.id.gywm, "field 'aboutCard'", MaterialCardView.class);
+        target.userAgreementCard = Utils.findRequiredViewAsType(source, R.id.yhxy, "field 'userAgreementCard'", MaterialCardView.class);
+        target.privacyPolicyCard = Utils.findRequiredViewAsType(source, R.id.yszc, "field 'privacyPolicyCard'", MaterialCardView.class);
+        target.suggestionCard = Utils.findRequiredViewAsType(source, R.id.gnjy, "field 'suggestionCard'", MaterialCardView.class);
+        target.cacheSizeText = Utils.findRequiredViewAsType(source, R.id.hc, "field 'cacheSizeText'", AppCompatTextView.class);
     }
 
     @Override
