@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -63,10 +61,6 @@ public class CallSettingActivityTest extends AppTestBase {
         return Robolectric.buildActivity(CallSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** The incoming call that VirtualService shows after calltime seconds (no ringtone unless added). */
     private CallActivity ring() {
         ServiceController<VirtualService> service = Robolectric.buildService(VirtualService.class).create().startCommand(0, 1);
@@ -84,11 +78,11 @@ public class CallSettingActivityTest extends AppTestBase {
         assertEquals("请输入姓名和电话", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
 
-        fill(settings, R.id.setting_item_et_contact, "李四");
-        fill(settings, R.id.setting_item_et_phone, "10086");
-        fill(settings, R.id.setting_item_et_local, "湖南长沙");
-        fill(settings, R.id.setting_item_et_time, "3");
-        fill(settings, R.id.setting_item_et_time2, "20");
+        type(settings, R.id.setting_item_et_contact, "李四");
+        type(settings, R.id.setting_item_et_phone, "10086");
+        type(settings, R.id.setting_item_et_local, "湖南长沙");
+        type(settings, R.id.setting_item_et_time, "3");
+        type(settings, R.id.setting_item_et_time2, "20");
         settings.findViewById(R.id.rbvib).performClick();
         settings.findViewById(R.id.fab).performClick();
         assertEquals(VirtualService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -96,17 +90,17 @@ public class CallSettingActivityTest extends AppTestBase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         CallActivity call = ring();
-        assertEquals("李四", ((TextView) call.findViewById(R.id.in_come_tv_name)).getText().toString());
-        assertEquals("10086", ((TextView) call.findViewById(R.id.in_come_tv_phone_number)).getText().toString());
-        assertEquals("湖南长沙", ((TextView) call.findViewById(R.id.in_come_tv_local)).getText().toString());
+        assertEquals("李四", text(call, R.id.in_come_tv_name));
+        assertEquals("10086", text(call, R.id.in_come_tv_phone_number));
+        assertEquals("湖南长沙", text(call, R.id.in_come_tv_local));
         assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test
     public void leavingSavesTheFormWithoutCalling() {
         ActivityController<CallSettingActivity> controller = open();
-        fill(controller.get(), R.id.setting_item_et_contact, "王五");
-        fill(controller.get(), R.id.setting_item_et_phone, "10010");
+        type(controller.get(), R.id.setting_item_et_contact, "王五");
+        type(controller.get(), R.id.setting_item_et_phone, "10010");
         controller.pause().stop().destroy();
         assertEquals("王五", PreUtils.getString(app, "callname", ""));
         assertEquals("10010", PreUtils.getString(app, "callnumber", ""));
@@ -132,8 +126,8 @@ public class CallSettingActivityTest extends AppTestBase {
         Intent pick = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("张三", ((EditText) settings.findViewById(R.id.setting_item_et_contact)).getText().toString());
-        assertEquals("13800138000", ((EditText) settings.findViewById(R.id.setting_item_et_phone)).getText().toString());
+        assertEquals("张三", text(settings, R.id.setting_item_et_contact));
+        assertEquals("13800138000", text(settings, R.id.setting_item_et_phone));
     }
 
     @Test
@@ -145,7 +139,7 @@ public class CallSettingActivityTest extends AppTestBase {
         CallActivity call = ring();
         call.findViewById(R.id.in_come_iv_accept).performClick();
         assertEquals(View.VISIBLE, call.findViewById(R.id.communicate_container).getVisibility());
-        assertEquals("与 赵六 通话中", ((TextView) call.findViewById(R.id.in_come_tv_communicate_to)).getText().toString());
+        assertEquals("与 赵六 通话中", text(call, R.id.in_come_tv_communicate_to));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(!call.isFinishing());
         call.findViewById(R.id.in_come_iv_reject).performClick();

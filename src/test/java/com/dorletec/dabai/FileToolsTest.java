@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -93,7 +92,7 @@ public class FileToolsTest extends AppTestBase {
         qr.findViewById(R.id.fab).performClick();
         assertEquals("请输入二维码内容", ((TextInputLayout) qr.findViewById(R.id.textInputLayout)).getError().toString());
         ((SeekBar) qr.findViewById(R.id.seekbar1)).setProgress(0);
-        ((TextInputEditText) qr.findViewById(R.id.textInputEditText)).setText("码");
+        type(qr, R.id.textInputEditText, "码");
         qr.findViewById(R.id.fab).performClick();
         assertEquals(200, code((AlertDialog) ShadowDialog.getLatestDialog()).getWidth());
         ((SeekBar) qr.findViewById(R.id.seekbar1)).setProgress(500);
@@ -110,9 +109,9 @@ public class FileToolsTest extends AppTestBase {
             Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pick(qr, logo);
-        assertEquals("logo.png", ((TextView) qr.findViewById(R.id.tplj)).getText().toString());
+        assertEquals("logo.png", text(qr, R.id.tplj));
 
-        ((TextInputEditText) qr.findViewById(R.id.textInputEditText)).setText("https://site.example/二维码");
+        type(qr, R.id.textInputEditText, "https://site.example/二维码");
         qr.findViewById(R.id.fab).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Bitmap code = code(dialog);
@@ -151,7 +150,7 @@ public class FileToolsTest extends AppTestBase {
         }
         word.findViewById(R.id.button1).performClick();
         pick(word, docx);
-        assertEquals("作文.docx", ((TextView) word.findViewById(R.id.txt1)).getText().toString());
+        assertEquals("作文.docx", text(word, R.id.txt1));
         word.findViewById(R.id.button2).performClick();
         File pdf = new File(app.getExternalFilesDir(null), "作文.pdf");
         RecyclerView list = word.findViewById(R.id.recycler_view);
@@ -198,7 +197,7 @@ public class FileToolsTest extends AppTestBase {
         AlertDialog accounts = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, accounts.getListView().getAdapter().getCount());
         shadowOf(accounts.getListView()).performItemClick(0);
-        assertEquals("QQ账号：12345", ((TextView) qq.findViewById(R.id.qqzh)).getText().toString());
+        assertEquals("QQ账号：12345", text(qq, R.id.qqzh));
         qq.findViewById(R.id.fab).performClick();
         RecyclerView rv = qq.findViewById(R.id.rv);
         idle();

@@ -31,10 +31,6 @@ public class Home11FragmentTest extends AppTestBase {
         return startMain();
     }
 
-    private static String text(MainActivity2 main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void quoteLoadsOnOpenAndOnRefresh() {
         answer("/?encode=text", "第一句");

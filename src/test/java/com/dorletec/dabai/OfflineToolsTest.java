@@ -14,17 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
 
 public class OfflineToolsTest extends AppTestBase {
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextInputEditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String error(Activity activity, int id) {
         CharSequence error = ((TextInputLayout) activity.findViewById(id)).getError();
@@ -69,7 +64,7 @@ public class OfflineToolsTest extends AppTestBase {
         assertEquals("请输入密钥", error(rc4, R.id.textInputLayout1));
         type(rc4, R.id.textInputEditText1, "secret");
         rc4.findViewById(R.id.button1).performClick();
-        String cipher = ((TextView) rc4.findViewById(R.id.textView)).getText().toString();
+        String cipher = text(rc4, R.id.textView);
         assertEquals(View.VISIBLE, rc4.findViewById(R.id.card).getVisibility());
         assertNotEquals("你好, RC4", cipher);
 
@@ -77,7 +72,7 @@ public class OfflineToolsTest extends AppTestBase {
         assertEquals(cipher, clipboard(rc4));
         type(rc4, R.id.textInputEditText, cipher);
         rc4.findViewById(R.id.button2).performClick();
-        assertEquals("你好, RC4", ((TextView) rc4.findViewById(R.id.textView)).getText().toString());
+        assertEquals("你好, RC4", text(rc4, R.id.textView));
     }
 
     @Test
@@ -115,7 +110,7 @@ public class OfflineToolsTest extends AppTestBase {
         type(ysjx, R.id.textInputEditText, "#F80");
         ysjx.findViewById(R.id.fab).performClick();
         assertNull(error(ysjx, R.id.textInputLayout));
-        String parsed = ((TextView) ysjx.findViewById(R.id.textView)).getText().toString();
+        String parsed = text(ysjx, R.id.textView);
         assertEquals("HEX：#FFFF8800\nRGB：255, 136, 0\nHSV：32°, 100%, 100%\n透明度：255", parsed);
         assertEquals(0xFFFF8800, ((MaterialCardView) ysjx.findViewById(R.id.card)).getCardBackgroundColor().getDefaultColor());
         ysjx.findViewById(R.id.copy).performClick();

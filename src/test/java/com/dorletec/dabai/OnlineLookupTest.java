@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class OnlineLookupTest extends AppTestBase {
 
     private static void ask(Activity activity, String query) {
-        ((TextInputEditText) activity.findViewById(R.id.textInputEditText)).setText(query);
+        type(activity, R.id.textInputEditText, query);
         activity.findViewById(R.id.fab).performClick();
     }
 
@@ -126,7 +125,7 @@ public class OnlineLookupTest extends AppTestBase {
         choose(zuowen, "gradePopup", R.id.button1, 1);
         choose(zuowen, "genrePopup", R.id.button2, 1);
         choose(zuowen, "lengthPopup", R.id.button3, 2);
-        assertEquals("200-400字", ((TextView) zuowen.findViewById(R.id.button3)).getText().toString());
+        assertEquals("200-400字", text(zuowen, R.id.button3));
         ask(zuowen, "妈妈");
         RecyclerView rv = zuowen.findViewById(R.id.rv);
         waitFor(() -> count(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);

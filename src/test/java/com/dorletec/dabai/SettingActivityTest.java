@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -39,10 +38,6 @@ public class SettingActivityTest extends AppTestBase {
         MainActivity2 main = startMain();
         shadowOf(main).clickMenuItem(R.id.setting);
         return follow(main, SettingActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

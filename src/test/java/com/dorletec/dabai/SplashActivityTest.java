@@ -34,7 +34,7 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void startScreenShowsVersionAndGoesOnWhenSettingsFail() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        String version = ((TextView) splash.findViewById(R.id.txt_version)).getText().toString();
+        String version = text(splash, R.id.txt_version);
         System.out.println("Start screen: " + version);
         assertTrue(version.startsWith("V1.0.0备案号"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
